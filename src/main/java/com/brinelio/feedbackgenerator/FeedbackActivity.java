@@ -1,0 +1,133 @@
+package com.brinelio.feedbackgenerator;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FeedbackActivity extends AppCompatActivity {
+
+    private static final String TAG = FeedbackActivity.class.getSimpleName();
+    float rating=0.0f;
+    DbHelperOptions db1;
+    int qid=0;
+    List<String> quesList;
+    ArrayList<String> optionsList;
+    ArrayList<Integer> qidList;
+    static List<String> options = new ArrayList<>();
+    TextView txtQuestion;
+    Button butNext;
+    RadioGroup grp;
+    String currentQ;
+    String radioButtonCheck;
+
+    private InterstitialAd mInterstitialAd;
+    private AdView mAdView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_feedback);
+
+        mAdView = (AdView) findViewById(R.id.adView);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
+
+        mInterstitialAd = new InterstitialAd(this);
+        mInterstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
+
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
+
+        mInterstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdClosed() {
+                // Load the next interstitial.
+                mInterstitialAd.loadAd(new AdRequest.Builder().build());
+            }
+        });
+
+        options.clear();
+
+        DbHelperFeedback db = new DbHelperFeedback(this);
+        db1 = new DbHelperOptions(this);
+        quesList = db.getAllQuestions();
+        qidList = db.getAllQid();
+        currentQ= quesList.get(qid);
+        txtQuestion = (TextView) findViewById(R.id.textView1);
+        butNext = (Button) findViewById(R.id.button1);
+        optionsList = db1.getAllOptions(qidList.get(qid));
+        grp = (RadioGroup) findViewById(R.id.radioGroup1);
+
+        setOptionsView(optionsList);
+        setQuestionView();
+
+
+        grp.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
+        {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId)
+            {
+                RadioButton rb=(RadioButton)findViewById(checkedId);
+                radioButtonCheck=rb.getText().toString();
+            }
+        });
+
+        butNext.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+
+                db1.addSelectedOption(radioButtonCheck, qidList.get(qid));
+                qid++;
+                if (qid<quesList.size())
+                {
+                    currentQ = quesList.get(qid);
+
+                    optionsList = db1.getAllOptions(qidList.get(qid));
+                    setOptionsView(optionsList);
+                    setQuestionView();
+                }
+                else
+                {
+                    if (mInterstitialAd.isLoaded()) {
+                        mInterstitialAd.show();
+                    } else {
+                        Log.d("TAG", "The interstitial wasn't loaded yet.");
+                    }
+                    Intent nextpage = new Intent(FeedbackActivity.this, FeedbackDone.class);
+                    Bundle bundle = new Bundle();
+                    bundle.putFloat("rating", rating);
+                    nextpage.putExtras(bundle);
+                    startActivity(nextpage);
+                    finish();
+                }
+            }
+        });
+    }
+
+    private void setQuestionView() {
+        txtQuestion.setText(currentQ);
+    }
+
+    private void setOptionsView(ArrayList<String> optionsList) {
+        grp.removeAllViews();
+        int x=0;
+        for (String s : optionsList) {
+            RadioButton radioButton = new RadioButton(this);
+            radioButton.setText(s);
+            radioButton.setId(x+1000);
+            grp.addView(radioButton);
+            x++;
+        }
+    }}

@@ -1,0 +1,83 @@
+package com.brinelio.feedbackgenerator;
+
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+import java.util.ArrayList;
+import java.util.List;
+
+import pub.devrel.easypermissions.EasyPermissions;
+
+public class FeedbackDone extends AppCompatActivity implements EasyPermissions.PermissionCallbacks {
+    static float rating;
+    File f;
+    DbHelperFeedback db;
+    DbHelperOptions db1;
+    ArrayList<String> optionsList;
+    ArrayList<Integer> qidList;
+    String currentQ,selectedOption;
+    List<String>  quesList;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_feedbackdone);
+
+        db = new DbHelperFeedback(this);
+        db1 = new DbHelperOptions(this);
+        qidList = db.getAllQid();
+        quesList = db.getAllQuestions();
+        //---------WRITE CSV FILE TO EXTERNAL STORAGE-------------//
+        f = new File(Environment.getExternalStorageDirectory(), "feedbacks.csv");
+        try{
+            if(!f.exists()) { //if the csv file does not exist, create it and add the first row with headers
+                FileOutputStream fOut = new FileOutputStream(f);
+                OutputStreamWriter myOwout = new OutputStreamWriter(fOut);
+
+                myOwout.write("Name,Email,Address,Mobile,Suggestions");  //THIS HEADERS WILL BE WRITTEN ONLY ON FIRST CREATION OF FILE
+                myOwout.close();
+                fOut.close();
+
+            }
+        }catch(Exception e){
+            e.printStackTrace();
+        }
+        //---------WRITE IT APPEND IN  EXISTING CSV FILE-----------//
+        try {
+            FileOutputStream fOut = new FileOutputStream(f, true);
+            OutputStreamWriter myOwout = new OutputStreamWriter(fOut);
+            myOwout.write("\n"+ProfileEntry.name+","+ProfileEntry.email+","+ProfileEntry.address+","+ProfileEntry.mobile+","+ProfileEntry.suggestions+",");
+            for (int i=0;i<quesList.size();i++)
+            {
+                myOwout.write(quesList.get(i)+","+db1.getSelectedOption(qidList.get(i))+",");
+            }
+            myOwout.close();
+            fOut.close();
+        } catch(Exception e){
+            e.printStackTrace();
+        }
+
+
+
+        TextView thankYouText = (TextView) findViewById(R.id.thankYouText);
+        thankYouText.setText("Thanks for your valuable Feedback!");
+        rating = getIntent().getExtras().getFloat("rating");
+        db1.clearSelectedOptionsTable();
+    }
+
+    @Override
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
+
+    }
+
+    @Override
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+
+    }
+
+}

@@ -1,0 +1,93 @@
+package com.brinelio.feedbackgenerator;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Options extends AppCompatActivity {
+    Button addOptionBtn;
+    EditText optionEditText;
+    DbHelperOptions db1;
+    ArrayList<String> optionsList;
+    ArrayList<Integer> qidList;
+    List<String>  quesList;
+    TextView txtQuestion;
+    Button butNext,removeAllBtn;
+    ListView optionsListView;
+    int qid=0;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_options);
+
+        DbHelperFeedback db = new DbHelperFeedback(this);
+        db1 = new DbHelperOptions(this);
+        qidList = db.getAllQid();
+        optionsList = db1.getAllOptions(qidList.get(qid));
+        quesList = db.getAllQuestions();
+        txtQuestion = (TextView) findViewById(R.id.questionTextView);
+        butNext = (Button) findViewById(R.id.nextBtn);
+        addOptionBtn = (Button) findViewById(R.id.addOptionBtn);
+        removeAllBtn = (Button) findViewById(R.id.removeAllBtn);
+        optionsListView = (ListView) findViewById(R.id.optionsListView);
+        optionEditText = (EditText) findViewById(R.id.optionEditText);
+
+        updateAdapterView();
+        setQuestionView();
+        butNext.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                qid++;
+                if (qid<quesList.size())
+                {
+                    setQuestionView();
+                    updateAdapterView();
+                }
+                else
+                    finish();
+            }
+        });
+
+        addOptionBtn.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                String temp = optionEditText.getText().toString();
+                if (temp.isEmpty())
+                    Toast.makeText(Options.this,"Enter some option's text!",Toast.LENGTH_SHORT).show();
+                else
+                {
+                    db1.addOption(temp,qidList.get(qid));
+                    updateAdapterView();
+                    optionEditText.setText("");
+                }
+
+            }
+        });
+        removeAllBtn.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                db1.removeAllOptions(qidList.get(qid));
+                updateAdapterView();
+            }
+        });
+
+    }
+    private void setQuestionView() {
+        txtQuestion.setText(quesList.get(qid));
+    }
+    private void updateAdapterView() {
+        try {
+            ArrayAdapter arrayAdapter = null;
+            arrayAdapter = new ArrayAdapter<String>(Options.this, android.R.layout.simple_list_item_1, db1.getAllOptions(qidList.get(qid)));
+            optionsListView.setAdapter(arrayAdapter);
+        }catch (Exception e) {
+            optionsListView.setAdapter(new ArrayAdapter<String>(Options.this, android.R.layout.simple_list_item_1,new ArrayList<String>()));
+        }
+    }
+}
