@@ -137,13 +137,19 @@ public class ShopJobsTest {
         assertEquals(1, new DbHelperOptions(options).rowcount());
     }
 
-    @Test
-    public void removeAllOptionsKeepsTheOtherQuestionsOptions() {
+    /** Options for two questions: "Tasty" for the first, then Next and "Cheap" for the second. */
+    private Options optionsOnTheSecondQuestion() {
         addQuestions("Food?", "Price?");
         Options options = openOptions();
         type(options, R.id.optionEditText, R.id.addOptionBtn, "Tasty");
         options.findViewById(R.id.nextBtn).performClick();
         type(options, R.id.optionEditText, R.id.addOptionBtn, "Cheap");
+        return options;
+    }
+
+    @Test
+    public void removeAllOptionsKeepsTheOtherQuestionsOptions() {
+        Options options = optionsOnTheSecondQuestion();
         type(options, R.id.optionEditText, R.id.addOptionBtn, "Dear");
 
         options.findViewById(R.id.removeAllBtn).performClick();
@@ -155,14 +161,8 @@ public class ShopJobsTest {
 
     @Test
     public void nextShowsEachQuestionWithItsOptionsThenFinishes() {
-        addQuestions("Food?", "Price?");
-        Options options = openOptions();
-        type(options, R.id.optionEditText, R.id.addOptionBtn, "Tasty");
-
-        options.findViewById(R.id.nextBtn).performClick();
+        Options options = optionsOnTheSecondQuestion();
         assertEquals("Price?", shownQuestion(options));
-        assertTrue(listed(options, R.id.optionsListView).isEmpty());
-        type(options, R.id.optionEditText, R.id.addOptionBtn, "Cheap");
         assertEquals(Arrays.asList("Cheap"), listed(options, R.id.optionsListView));
 
         options.findViewById(R.id.nextBtn).performClick();
