@@ -38,13 +38,11 @@ public class CustomerJobsTest {
         type(questionnaire, R.id.questionEditText, R.id.addBtn, "Price?");
         questionnaire.findViewById(R.id.addOptionsBtn).performClick();
         Options options = Robolectric.buildActivity(Options.class, shadowOf(questionnaire).getNextStartedActivity()).setup().get();
-        for (String option : new String[] {"Tasty", "Bland", null, "Cheap", "Dear"}) {
-            if (option == null) {
-                options.findViewById(R.id.nextBtn).performClick();
-            } else {
-                type(options, R.id.optionEditText, R.id.addOptionBtn, option);
-            }
-        }
+        type(options, R.id.optionEditText, R.id.addOptionBtn, "Tasty");
+        type(options, R.id.optionEditText, R.id.addOptionBtn, "Bland");
+        options.findViewById(R.id.nextBtn).performClick();
+        type(options, R.id.optionEditText, R.id.addOptionBtn, "Cheap");
+        type(options, R.id.optionEditText, R.id.addOptionBtn, "Dear");
     }
 
     private static ProfileEntry submitProfile(String name, String email, String address, String mobile, String suggestions) {
