@@ -30,7 +30,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL(String.format("DROP IF TABLE EXISTS %s", TABLE_NAME));
+        db.execSQL(String.format("DROP TABLE IF EXISTS %s", TABLE_NAME));
         onCreate(db);
 
     }
@@ -62,8 +62,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         val.put(ADDRESS_COL, address);
         val.put(MOBILE_COL, mobile);
         val.put(SUGGESTIONS_COL, suggestions);
-        db.update(TABLE_NAME,val,"ID = ?",new String[] {id});
-        return true;
+        return db.update(TABLE_NAME,val,"ID = ?",new String[] {id}) > 0;
     }
     public Integer deleteProduct(String id){
         SQLiteDatabase db = this.getWritableDatabase();

@@ -62,6 +62,7 @@ public class DbHelperFeedback extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return questionList;
     }
     public int rowcount()
@@ -72,6 +73,7 @@ public class DbHelperFeedback extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
         row=cursor.getCount();
+        cursor.close();
         return row;
     }
     public ArrayList<Integer> getAllQid()
@@ -87,6 +89,7 @@ public class DbHelperFeedback extends SQLiteOpenHelper {
                     qidList.add(Integer.parseInt(qid));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -100,12 +103,13 @@ public class DbHelperFeedback extends SQLiteOpenHelper {
             String selectQuery = "SELECT " + "id" + " FROM quest WHERE question=?";
             SQLiteDatabase db = this.getReadableDatabase();
             Cursor cursor = db.rawQuery(selectQuery, new String[] {question});
-            if (cursor != null)
+            if (cursor != null) {
                 if (cursor.moveToFirst())
                     {
                         qid=Integer.parseInt(cursor.getString(cursor.getColumnIndex("id")));
-                        cursor.close();
                     }
+                cursor.close();
+            }
             } catch (Exception e) {
                 e.printStackTrace();
             }

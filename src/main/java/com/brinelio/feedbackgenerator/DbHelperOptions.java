@@ -63,15 +63,17 @@ public class DbHelperOptions extends SQLiteOpenHelper {
     public String getSelectedOption(int qid)
     {
         String selectedOption="";
-        String selectQuery = "SELECT "+SELECTED_OPTION+" FROM " + TABLE_NAME_OPTION_SELECTED+" WHERE QID="+Integer.toString(qid);
+        // The latest answer: answers kept after a failed CSV write are not read in place of newer ones.
+        String selectQuery = "SELECT "+SELECTED_OPTION+" FROM " + TABLE_NAME_OPTION_SELECTED+" WHERE QID="+Integer.toString(qid)+" ORDER BY "+ID+" DESC";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor=db.rawQuery(selectQuery,null);
-        if (cursor != null)
+        if (cursor != null) {
             if (cursor.moveToFirst())
             {
                 selectedOption=cursor.getString(cursor.getColumnIndex("SELECTED_OPTION"));
-                cursor.close();
             }
+            cursor.close();
+        }
         return selectedOption;
     }
     public ArrayList<String> getAllOptions(int qid)
@@ -86,6 +88,7 @@ public class DbHelperOptions extends SQLiteOpenHelper {
                 temppic.add(address);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return temppic;
     }
     public int rowcount()
@@ -96,6 +99,7 @@ public class DbHelperOptions extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
         row=cursor.getCount();
+        cursor.close();
         return row;
     }
 

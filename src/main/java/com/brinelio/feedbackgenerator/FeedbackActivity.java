@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -32,7 +33,7 @@ public class FeedbackActivity extends AppCompatActivity {
     Button butNext;
     RadioGroup grp;
     String currentQ;
-    String radioButtonCheck;
+    String radioButtonCheck="";
 
     private InterstitialAd mInterstitialAd;
     private AdView mAdView;
@@ -65,6 +66,11 @@ public class FeedbackActivity extends AppCompatActivity {
         db1 = new DbHelperOptions(this);
         quesList = db.getAllQuestions();
         qidList = db.getAllQid();
+        if (quesList.isEmpty()) { // nothing to answer until the shop has added questions
+            Toast.makeText(this, "Add some questions first!", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
         currentQ= quesList.get(qid);
         txtQuestion = (TextView) findViewById(R.id.textView1);
         butNext = (Button) findViewById(R.id.button1);
@@ -89,6 +95,7 @@ public class FeedbackActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 db1.addSelectedOption(radioButtonCheck, qidList.get(qid));
+                radioButtonCheck=""; // the next question has nothing checked until the user picks
                 qid++;
                 if (qid<quesList.size())
                 {

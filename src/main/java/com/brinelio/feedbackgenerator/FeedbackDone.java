@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,19 +48,24 @@ public class FeedbackDone extends AppCompatActivity implements EasyPermissions.P
         }catch(Exception e){
             e.printStackTrace();
         }
-        //---------WRITE IT APPEND IN  EXISTING CSV FILE-----------//
-        try {
-            FileOutputStream fOut = new FileOutputStream(f, true);
-            OutputStreamWriter myOwout = new OutputStreamWriter(fOut);
-            myOwout.write("\n"+ProfileEntry.name+","+ProfileEntry.email+","+ProfileEntry.address+","+ProfileEntry.mobile+","+ProfileEntry.suggestions+",");
-            for (int i=0;i<quesList.size();i++)
-            {
-                myOwout.write(quesList.get(i)+","+db1.getSelectedOption(qidList.get(i))+",");
+        //---------WRITE IT APPEND IN  EXISTING CSV FILE (ONCE: A RECREATED SCREEN HAS WRITTEN ITS ROW)-----------//
+        if (savedInstanceState == null) {
+            try {
+                FileOutputStream fOut = new FileOutputStream(f, true);
+                OutputStreamWriter myOwout = new OutputStreamWriter(fOut);
+                myOwout.write("\n"+csv(ProfileEntry.name)+","+csv(ProfileEntry.email)+","+csv(ProfileEntry.address)+","+csv(ProfileEntry.mobile)+","+csv(ProfileEntry.suggestions)+",");
+                for (int i=0;i<quesList.size();i++)
+                {
+                    myOwout.write(csv(quesList.get(i))+","+csv(db1.getSelectedOption(qidList.get(i)))+",");
+                }
+                myOwout.close();
+                fOut.close();
+                // The chosen options are cleared only once they are written, so a failed write keeps them.
+                db1.clearSelectedOptionsTable();
+            } catch(Exception e){
+                e.printStackTrace();
+                Toast.makeText(this,"Something went wrong!",Toast.LENGTH_LONG).show();
             }
-            myOwout.close();
-            fOut.close();
-        } catch(Exception e){
-            e.printStackTrace();
         }
 
 
@@ -67,7 +73,12 @@ public class FeedbackDone extends AppCompatActivity implements EasyPermissions.P
         TextView thankYouText = (TextView) findViewById(R.id.thankYouText);
         thankYouText.setText("Thanks for your valuable Feedback!");
         rating = getIntent().getExtras().getFloat("rating");
-        db1.clearSelectedOptionsTable();
+    }
+
+    // A field holding a comma, a quote or a line break is quoted, with its quotes doubled (RFC 4180).
+    private static String csv(String field) {
+        if (field == null || !field.matches("(?s).*[,\"\r\n].*")) return field;
+        return "\"" + field.replace("\"", "\"\"") + "\"";
     }
 
     @Override

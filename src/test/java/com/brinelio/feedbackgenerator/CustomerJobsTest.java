@@ -18,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -77,11 +79,22 @@ public class CustomerJobsTest {
     }
 
     /** Answers both questions and opens FeedbackDone with the intent FeedbackActivity starts. */
-    private static FeedbackDone giveFeedback(String name, String food, String price) {
-        FeedbackActivity feedback = startFeedback(name);
+    private static ActivityController<FeedbackDone> finishFeedback(FeedbackActivity feedback, String food, String price) {
         answer(feedback, food);
         answer(feedback, price);
-        return Robolectric.buildActivity(FeedbackDone.class, shadowOf(feedback).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(FeedbackDone.class, shadowOf(feedback).getNextStartedActivity()).setup();
+    }
+
+    private static FeedbackDone giveFeedback(String name, String food, String price) {
+        return finishFeedback(startFeedback(name), food, price).get();
+    }
+
+    private static String storedAnswer(FeedbackActivity feedback, String question) {
+        return new DbHelperOptions(feedback).getSelectedOption(new DbHelperFeedback(feedback).getQidOfQuestion(question));
+    }
+
+    private static File csvFile() {
+        return new File(Environment.getExternalStorageDirectory(), "feedbacks.csv");
     }
 
     @Test
@@ -99,6 +112,16 @@ public class CustomerJobsTest {
                 Arrays.asList(rows.getString(1), rows.getString(2), rows.getString(3), rows.getString(4), rows.getString(5)));
         assertTrue(profile.isFinishing());
         assertEquals(FeedbackActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withNoQuestionStoredTheAnswersScreenClosesWithAToast() {
+        ProfileEntry profile = submitProfile("Ann", "ann@example.com", "", "", "");
+        new DbHelperFeedback(profile).removeAllQuestions();
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+
+        assertEquals("Add some questions first!", ShadowToast.getTextOfLatestToast());
+        assertTrue(feedback.isFinishing());
     }
 
     @Test
@@ -131,10 +154,55 @@ public class CustomerJobsTest {
 
         giveFeedback("Bob", "Bland", "Dear");
 
-        File csv = new File(Environment.getExternalStorageDirectory(), "feedbacks.csv");
         assertEquals(Arrays.asList(HEADER,
                 "Ann,Ann@example.com,1 Main St,555,More chairs,Food?,Tasty,Price?,Cheap,",
                 "Bob,Bob@example.com,1 Main St,555,More chairs,Food?,Bland,Price?,Dear,"),
-                Files.readAllLines(csv.toPath()));
+                Files.readAllLines(csvFile().toPath()));
+    }
+
+    @Test
+    public void nextWithNothingCheckedStoresAnEmptyAnswer() {
+        FeedbackActivity first = startFeedback("Ann");
+        first.findViewById(R.id.button1).performClick();
+        assertEquals("", storedAnswer(first, "Food?"));
+
+        new DbHelperOptions(first).clearSelectedOptionsTable();
+        FeedbackActivity second = startFeedback("Bob");
+        answer(second, "Tasty");
+        second.findViewById(R.id.button1).performClick();
+        assertEquals("", storedAnswer(second, "Price?"));
+    }
+
+    @Test
+    public void fieldsWithCommasQuotesOrLineBreaksAreQuoted() throws Exception {
+        ProfileEntry profile = submitProfile("Ann", "ann@example.com", "1 Main St, Leeds", "555", "More \"chairs\"\nplease");
+        finishFeedback(Robolectric.buildActivity(FeedbackActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get(), "Tasty", "Cheap");
+
+        assertEquals(HEADER + "\nAnn,ann@example.com,\"1 Main St, Leeds\",555,\"More \"\"chairs\"\"\nplease\",Food?,Tasty,Price?,Cheap,",
+                new String(Files.readAllBytes(csvFile().toPath())));
+    }
+
+    @Test
+    public void aRecreatedDoneScreenWritesNoSecondLine() throws Exception {
+        ActivityController<FeedbackDone> done = finishFeedback(startFeedback("Ann"), "Tasty", "Cheap");
+        done.recreate();
+
+        assertEquals(Arrays.asList(HEADER, "Ann,Ann@example.com,1 Main St,555,More chairs,Food?,Tasty,Price?,Cheap,"),
+                Files.readAllLines(csvFile().toPath()));
+    }
+
+    @Test
+    public void aFailedWriteIsReportedAndKeepsTheAnswers() throws Exception {
+        assertTrue(csvFile().mkdirs());
+        FeedbackActivity feedback = startFeedback("Ann");
+        finishFeedback(feedback, "Tasty", "Cheap");
+
+        assertEquals("Something went wrong!", ShadowToast.getTextOfLatestToast());
+        assertEquals("Tasty", storedAnswer(feedback, "Food?"));
+        assertEquals("Cheap", storedAnswer(feedback, "Price?"));
+
+        assertTrue(csvFile().delete());
+        giveFeedback("Bob", "Bland", "Dear");
+        assertEquals("Bob,Bob@example.com,1 Main St,555,More chairs,Food?,Bland,Price?,Dear,", Files.readAllLines(csvFile().toPath()).get(1));
     }
 }
