@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
@@ -89,8 +90,8 @@ public class CustomerJobsTest {
         return finishFeedback(startFeedback(name), food, price).get();
     }
 
-    private static String storedAnswer(FeedbackActivity feedback, String question) {
-        return new DbHelperOptions(feedback).getSelectedOption(new DbHelperFeedback(feedback).getQidOfQuestion(question));
+    private static String storedAnswer(Context context, String question) {
+        return new DbHelperOptions(context).getSelectedOption(new DbHelperFeedback(context).getQidOfQuestion(question));
     }
 
     private static File csvFile() {
@@ -136,10 +137,8 @@ public class CustomerJobsTest {
         assertEquals(Arrays.asList("Cheap", "Dear"), radioOptions(feedback));
         answer(feedback, "Dear");
 
-        DbHelperFeedback questions = new DbHelperFeedback(feedback);
-        DbHelperOptions options = new DbHelperOptions(feedback);
-        assertEquals("Bland", options.getSelectedOption(questions.getQidOfQuestion("Food?")));
-        assertEquals("Dear", options.getSelectedOption(questions.getQidOfQuestion("Price?")));
+        assertEquals("Bland", storedAnswer(feedback, "Food?"));
+        assertEquals("Dear", storedAnswer(feedback, "Price?"));
         Intent done = shadowOf(feedback).getNextStartedActivity();
         assertEquals(FeedbackDone.class.getName(), done.getComponent().getClassName());
         assertEquals(0.0f, done.getFloatExtra("rating", -1f), 0f);
@@ -150,7 +149,7 @@ public class CustomerJobsTest {
     public void eachFeedbackAddsOneCsvLineUnderOneHeader() throws Exception {
         FeedbackDone done = giveFeedback("Ann", "Tasty", "Cheap");
         assertEquals("Thanks for your valuable Feedback!", ((TextView) done.findViewById(R.id.thankYouText)).getText().toString());
-        assertEquals("", new DbHelperOptions(done).getSelectedOption(new DbHelperFeedback(done).getQidOfQuestion("Food?")));
+        assertEquals("", storedAnswer(done, "Food?"));
 
         giveFeedback("Bob", "Bland", "Dear");
 
