@@ -59,9 +59,13 @@ public class CustomerJobsTest {
         return profile;
     }
 
-    private static FeedbackActivity startFeedback(String name) {
-        ProfileEntry profile = submitProfile(name, name + "@example.com", "1 Main St", "555", "More chairs");
+    /** Opens FeedbackActivity with the intent the submitted profile starts. */
+    private static FeedbackActivity openFeedback(ProfileEntry profile) {
         return Robolectric.buildActivity(FeedbackActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+    }
+
+    private static FeedbackActivity startFeedback(String name) {
+        return openFeedback(submitProfile(name, name + "@example.com", "1 Main St", "555", "More chairs"));
     }
 
     private static List<String> radioOptions(FeedbackActivity feedback) {
@@ -119,7 +123,7 @@ public class CustomerJobsTest {
     public void withNoQuestionStoredTheAnswersScreenClosesWithAToast() {
         ProfileEntry profile = submitProfile("Ann", "ann@example.com", "", "", "");
         new DbHelperFeedback(profile).removeAllQuestions();
-        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        FeedbackActivity feedback = openFeedback(profile);
 
         assertEquals("Add some questions first!", ShadowToast.getTextOfLatestToast());
         assertTrue(feedback.isFinishing());
@@ -175,7 +179,7 @@ public class CustomerJobsTest {
     @Test
     public void fieldsWithCommasQuotesOrLineBreaksAreQuoted() throws Exception {
         ProfileEntry profile = submitProfile("Ann", "ann@example.com", "1 Main St, Leeds", "555", "More \"chairs\"\nplease");
-        finishFeedback(Robolectric.buildActivity(FeedbackActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get(), "Tasty", "Cheap");
+        finishFeedback(openFeedback(profile), "Tasty", "Cheap");
 
         assertEquals(HEADER + "\nAnn,ann@example.com,\"1 Main St, Leeds\",555,\"More \"\"chairs\"\"\nplease\",Food?,Tasty,Price?,Cheap,",
                 new String(Files.readAllBytes(csvFile().toPath())));
