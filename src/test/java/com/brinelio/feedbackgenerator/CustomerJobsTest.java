@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The customer's jobs, J9 to J11: profile, answers, CSV line. */
+/** The customer's jobs: profile, answers, CSV line. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerJobsTest {
     private static final String HEADER = "Name,Email,Address,Mobile,Suggestions";

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J12 to J14: DatabaseHelper's customer records and the two services of the manifest. */
+/** DatabaseHelper's customer records and the two services of the manifest. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsAndServicesTest {
 

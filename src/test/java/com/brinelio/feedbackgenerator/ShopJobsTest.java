@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The shop's jobs, J2 to J8: questions on Questionnaire, their options on Options. */
+/** The shop's jobs: questions on Questionnaire, their options on Options. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobsTest {
     private Questionnaire questionnaire;
