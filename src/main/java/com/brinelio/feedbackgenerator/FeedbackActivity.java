@@ -43,7 +43,7 @@ public class FeedbackActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -72,10 +72,10 @@ public class FeedbackActivity extends AppCompatActivity {
             return;
         }
         currentQ= quesList.get(qid);
-        txtQuestion = (TextView) findViewById(R.id.textView1);
-        butNext = (Button) findViewById(R.id.button1);
+        txtQuestion = findViewById(R.id.textView1);
+        butNext = findViewById(R.id.button1);
         optionsList = db1.getAllOptions(qidList.get(qid));
-        grp = (RadioGroup) findViewById(R.id.radioGroup1);
+        grp = findViewById(R.id.radioGroup1);
 
         setOptionsView(optionsList);
         setQuestionView();
@@ -86,7 +86,7 @@ public class FeedbackActivity extends AppCompatActivity {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId)
             {
-                RadioButton rb=(RadioButton)findViewById(checkedId);
+                RadioButton rb=findViewById(checkedId);
                 radioButtonCheck=rb.getText().toString();
             }
         });

@@ -70,7 +70,7 @@ public class FeedbackDone extends AppCompatActivity implements EasyPermissions.P
 
 
 
-        TextView thankYouText = (TextView) findViewById(R.id.thankYouText);
+        TextView thankYouText = findViewById(R.id.thankYouText);
         thankYouText.setText("Thanks for your valuable Feedback!");
         rating = getIntent().getExtras().getFloat("rating");
     }

@@ -34,12 +34,12 @@ public class Options extends AppCompatActivity {
         qidList = db.getAllQid();
         optionsList = db1.getAllOptions(qidList.get(qid));
         quesList = db.getAllQuestions();
-        txtQuestion = (TextView) findViewById(R.id.questionTextView);
-        butNext = (Button) findViewById(R.id.nextBtn);
-        addOptionBtn = (Button) findViewById(R.id.addOptionBtn);
-        removeAllBtn = (Button) findViewById(R.id.removeAllBtn);
-        optionsListView = (ListView) findViewById(R.id.optionsListView);
-        optionEditText = (EditText) findViewById(R.id.optionEditText);
+        txtQuestion = findViewById(R.id.questionTextView);
+        butNext = findViewById(R.id.nextBtn);
+        addOptionBtn = findViewById(R.id.addOptionBtn);
+        removeAllBtn = findViewById(R.id.removeAllBtn);
+        optionsListView = findViewById(R.id.optionsListView);
+        optionEditText = findViewById(R.id.optionEditText);
 
         updateAdapterView();
         setQuestionView();

@@ -47,18 +47,18 @@ public class ProfileEntry extends AppCompatActivity {
         setContentView(R.layout.activity_profile);
 
         // Banner Ad Layout
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
         peopleDB= new DatabaseHelper(this);
 
-        btnAddData= (Button)findViewById(R.id.btnAddData);
-        etName= (EditText)findViewById(R.id.nameEditText);
-        etEmail= (EditText)findViewById(R.id.emailEditText);
-        etaddress= (EditText)findViewById(R.id.addressEditText);
-        etMobile= (EditText)findViewById(R.id.mobileEditText);
-        etSuggestions= (EditText)findViewById(R.id.suggestionsEditText);
+        btnAddData= findViewById(R.id.btnAddData);
+        etName= findViewById(R.id.nameEditText);
+        etEmail= findViewById(R.id.emailEditText);
+        etaddress= findViewById(R.id.addressEditText);
+        etMobile= findViewById(R.id.mobileEditText);
+        etSuggestions= findViewById(R.id.suggestionsEditText);
 
         etSuggestions.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View v, boolean hasFocus) {

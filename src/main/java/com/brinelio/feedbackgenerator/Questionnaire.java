@@ -37,11 +37,11 @@ public class Questionnaire extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_questionnaire);
 
-        addBtn = (Button)findViewById(R.id.addBtn);
-        questionListView= (ListView)findViewById(R.id.questionListView);
-        questionEditText= (EditText)findViewById(R.id.questionEditText);
-        removeAllBtn= (Button)findViewById(R.id.removeAllBtn);
-        addOptionsBtn= (Button)findViewById(R.id.addOptionsBtn);
+        addBtn = findViewById(R.id.addBtn);
+        questionListView= findViewById(R.id.questionListView);
+        questionEditText= findViewById(R.id.questionEditText);
+        removeAllBtn= findViewById(R.id.removeAllBtn);
+        addOptionsBtn= findViewById(R.id.addOptionsBtn);
 
         db= new DbHelperFeedback(this);
         db1= new DbHelperOptions(this);
