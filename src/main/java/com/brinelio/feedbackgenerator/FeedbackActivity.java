@@ -24,7 +24,7 @@ public class FeedbackActivity extends AppCompatActivity {
     private static final String TAG = FeedbackActivity.class.getSimpleName();
     float rating=0.0f;
     DbHelperOptions db1;
-    int qid=0;
+    int questionIndex=0;
     List<String> quesList;
     ArrayList<String> optionsList;
     ArrayList<Integer> qidList;
@@ -71,10 +71,10 @@ public class FeedbackActivity extends AppCompatActivity {
             finish();
             return;
         }
-        currentQ= quesList.get(qid);
+        currentQ= quesList.get(questionIndex);
         txtQuestion = findViewById(R.id.textView1);
         butNext = findViewById(R.id.button1);
-        optionsList = db1.getAllOptions(qidList.get(qid));
+        optionsList = db1.getAllOptions(qidList.get(questionIndex));
         grp = findViewById(R.id.radioGroup1);
 
         setOptionsView(optionsList);
@@ -94,14 +94,14 @@ public class FeedbackActivity extends AppCompatActivity {
         butNext.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                db1.addSelectedOption(radioButtonCheck, qidList.get(qid));
+                db1.addSelectedOption(radioButtonCheck, qidList.get(questionIndex));
                 radioButtonCheck=""; // the next question has nothing checked until the user picks
-                qid++;
-                if (qid<quesList.size())
+                questionIndex++;
+                if (questionIndex<quesList.size())
                 {
-                    currentQ = quesList.get(qid);
+                    currentQ = quesList.get(questionIndex);
 
-                    optionsList = db1.getAllOptions(qidList.get(qid));
+                    optionsList = db1.getAllOptions(qidList.get(questionIndex));
                     setOptionsView(optionsList);
                     setQuestionView();
                 }

@@ -23,7 +23,7 @@ public class Options extends AppCompatActivity {
     TextView txtQuestion;
     Button butNext,removeAllBtn;
     ListView optionsListView;
-    int qid=0;
+    int questionIndex=0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -32,7 +32,7 @@ public class Options extends AppCompatActivity {
         DbHelperFeedback db = new DbHelperFeedback(this);
         db1 = new DbHelperOptions(this);
         qidList = db.getAllQid();
-        optionsList = db1.getAllOptions(qidList.get(qid));
+        optionsList = db1.getAllOptions(qidList.get(questionIndex));
         quesList = db.getAllQuestions();
         txtQuestion = findViewById(R.id.questionTextView);
         butNext = findViewById(R.id.nextBtn);
@@ -45,8 +45,8 @@ public class Options extends AppCompatActivity {
         setQuestionView();
         butNext.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                qid++;
-                if (qid<quesList.size())
+                questionIndex++;
+                if (questionIndex<quesList.size())
                 {
                     setQuestionView();
                     updateAdapterView();
@@ -63,7 +63,7 @@ public class Options extends AppCompatActivity {
                     Toast.makeText(Options.this,"Enter some option's text!",Toast.LENGTH_SHORT).show();
                 else
                 {
-                    db1.addOption(temp,qidList.get(qid));
+                    db1.addOption(temp,qidList.get(questionIndex));
                     updateAdapterView();
                     optionEditText.setText("");
                 }
@@ -72,19 +72,19 @@ public class Options extends AppCompatActivity {
         });
         removeAllBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                db1.removeAllOptions(qidList.get(qid));
+                db1.removeAllOptions(qidList.get(questionIndex));
                 updateAdapterView();
             }
         });
 
     }
     private void setQuestionView() {
-        txtQuestion.setText(quesList.get(qid));
+        txtQuestion.setText(quesList.get(questionIndex));
     }
     private void updateAdapterView() {
         try {
             ArrayAdapter arrayAdapter = null;
-            arrayAdapter = new ArrayAdapter<String>(Options.this, android.R.layout.simple_list_item_1, db1.getAllOptions(qidList.get(qid)));
+            arrayAdapter = new ArrayAdapter<String>(Options.this, android.R.layout.simple_list_item_1, db1.getAllOptions(qidList.get(questionIndex)));
             optionsListView.setAdapter(arrayAdapter);
         }catch (Exception e) {
             optionsListView.setAdapter(new ArrayAdapter<String>(Options.this, android.R.layout.simple_list_item_1,new ArrayList<String>()));
