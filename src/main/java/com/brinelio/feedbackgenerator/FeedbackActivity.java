@@ -23,7 +23,7 @@ public class FeedbackActivity extends AppCompatActivity {
 
     private static final String TAG = FeedbackActivity.class.getSimpleName();
     float rating=0.0f;
-    DbHelperOptions db1;
+    DbHelperOptions optionsDb;
     int questionIndex=0;
     List<String> quesList;
     ArrayList<String> optionsList;
@@ -63,7 +63,7 @@ public class FeedbackActivity extends AppCompatActivity {
         options.clear();
 
         DbHelperFeedback db = new DbHelperFeedback(this);
-        db1 = new DbHelperOptions(this);
+        optionsDb = new DbHelperOptions(this);
         quesList = db.getAllQuestions();
         qidList = db.getAllQid();
         if (quesList.isEmpty()) { // nothing to answer until the shop has added questions
@@ -74,7 +74,7 @@ public class FeedbackActivity extends AppCompatActivity {
         currentQ= quesList.get(questionIndex);
         txtQuestion = findViewById(R.id.textView1);
         butNext = findViewById(R.id.button1);
-        optionsList = db1.getAllOptions(qidList.get(questionIndex));
+        optionsList = optionsDb.getAllOptions(qidList.get(questionIndex));
         grp = findViewById(R.id.radioGroup1);
 
         setOptionsView(optionsList);
@@ -94,14 +94,14 @@ public class FeedbackActivity extends AppCompatActivity {
         butNext.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                db1.addSelectedOption(radioButtonCheck, qidList.get(questionIndex));
+                optionsDb.addSelectedOption(radioButtonCheck, qidList.get(questionIndex));
                 radioButtonCheck=""; // the next question has nothing checked until the user picks
                 questionIndex++;
                 if (questionIndex<quesList.size())
                 {
                     currentQ = quesList.get(questionIndex);
 
-                    optionsList = db1.getAllOptions(qidList.get(questionIndex));
+                    optionsList = optionsDb.getAllOptions(qidList.get(questionIndex));
                     setOptionsView(optionsList);
                     setQuestionView();
                 }

@@ -18,7 +18,7 @@ public class FeedbackDone extends AppCompatActivity implements EasyPermissions.P
     static float rating;
     File f;
     DbHelperFeedback db;
-    DbHelperOptions db1;
+    DbHelperOptions optionsDb;
     ArrayList<String> optionsList;
     ArrayList<Integer> qidList;
     String currentQ,selectedOption;
@@ -30,7 +30,7 @@ public class FeedbackDone extends AppCompatActivity implements EasyPermissions.P
         setContentView(R.layout.activity_feedbackdone);
 
         db = new DbHelperFeedback(this);
-        db1 = new DbHelperOptions(this);
+        optionsDb = new DbHelperOptions(this);
         qidList = db.getAllQid();
         quesList = db.getAllQuestions();
         //---------WRITE CSV FILE TO EXTERNAL STORAGE-------------//
@@ -56,12 +56,12 @@ public class FeedbackDone extends AppCompatActivity implements EasyPermissions.P
                 myOwout.write("\n"+csv(ProfileEntry.name)+","+csv(ProfileEntry.email)+","+csv(ProfileEntry.address)+","+csv(ProfileEntry.mobile)+","+csv(ProfileEntry.suggestions)+",");
                 for (int i=0;i<quesList.size();i++)
                 {
-                    myOwout.write(csv(quesList.get(i))+","+csv(db1.getSelectedOption(qidList.get(i)))+",");
+                    myOwout.write(csv(quesList.get(i))+","+csv(optionsDb.getSelectedOption(qidList.get(i)))+",");
                 }
                 myOwout.close();
                 fOut.close();
                 // The chosen options are cleared only once they are written, so a failed write keeps them.
-                db1.clearSelectedOptionsTable();
+                optionsDb.clearSelectedOptionsTable();
             } catch(Exception e){
                 e.printStackTrace();
                 Toast.makeText(this,"Something went wrong!",Toast.LENGTH_LONG).show();

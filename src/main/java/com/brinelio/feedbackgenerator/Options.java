@@ -16,7 +16,7 @@ import java.util.List;
 public class Options extends AppCompatActivity {
     Button addOptionBtn;
     EditText optionEditText;
-    DbHelperOptions db1;
+    DbHelperOptions optionsDb;
     ArrayList<String> optionsList;
     ArrayList<Integer> qidList;
     List<String>  quesList;
@@ -30,9 +30,9 @@ public class Options extends AppCompatActivity {
         setContentView(R.layout.activity_options);
 
         DbHelperFeedback db = new DbHelperFeedback(this);
-        db1 = new DbHelperOptions(this);
+        optionsDb = new DbHelperOptions(this);
         qidList = db.getAllQid();
-        optionsList = db1.getAllOptions(qidList.get(questionIndex));
+        optionsList = optionsDb.getAllOptions(qidList.get(questionIndex));
         quesList = db.getAllQuestions();
         txtQuestion = findViewById(R.id.questionTextView);
         butNext = findViewById(R.id.nextBtn);
@@ -63,7 +63,7 @@ public class Options extends AppCompatActivity {
                     Toast.makeText(Options.this,"Enter some option's text!",Toast.LENGTH_SHORT).show();
                 else
                 {
-                    db1.addOption(temp,qidList.get(questionIndex));
+                    optionsDb.addOption(temp,qidList.get(questionIndex));
                     updateAdapterView();
                     optionEditText.setText("");
                 }
@@ -72,7 +72,7 @@ public class Options extends AppCompatActivity {
         });
         removeAllBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                db1.removeAllOptions(qidList.get(questionIndex));
+                optionsDb.removeAllOptions(qidList.get(questionIndex));
                 updateAdapterView();
             }
         });
@@ -84,7 +84,7 @@ public class Options extends AppCompatActivity {
     private void updateAdapterView() {
         try {
             ArrayAdapter arrayAdapter = null;
-            arrayAdapter = new ArrayAdapter<String>(Options.this, android.R.layout.simple_list_item_1, db1.getAllOptions(qidList.get(questionIndex)));
+            arrayAdapter = new ArrayAdapter<String>(Options.this, android.R.layout.simple_list_item_1, optionsDb.getAllOptions(qidList.get(questionIndex)));
             optionsListView.setAdapter(arrayAdapter);
         }catch (Exception e) {
             optionsListView.setAdapter(new ArrayAdapter<String>(Options.this, android.R.layout.simple_list_item_1,new ArrayList<String>()));

@@ -24,7 +24,7 @@ public class Questionnaire extends AppCompatActivity {
     Button addBtn, removeAllBtn, addOptionsBtn;
     ListView questionListView;
     DbHelperFeedback db;
-    DbHelperOptions db1;
+    DbHelperOptions optionsDb;
 
     /**
      * Holds the text of the last long-pressed row. The context-menu delete acts on this text, not
@@ -44,7 +44,7 @@ public class Questionnaire extends AppCompatActivity {
         addOptionsBtn= findViewById(R.id.addOptionsBtn);
 
         db= new DbHelperFeedback(this);
-        db1= new DbHelperOptions(this);
+        optionsDb= new DbHelperOptions(this);
 
         addBtn.setOnClickListener(
                 new View.OnClickListener() {
@@ -71,7 +71,7 @@ public class Questionnaire extends AppCompatActivity {
                             // Questions are removed before the options table is cleared. If the
                             // first call throws, the options remain and the list is not refreshed.
                             db.removeAllQuestions();
-                            db1.clearAllOptionsTable();
+                            optionsDb.clearAllOptionsTable();
                             updateAdapterView();
                         } catch (Exception e) {
                             e.printStackTrace();
