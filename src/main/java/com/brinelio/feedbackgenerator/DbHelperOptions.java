@@ -78,18 +78,18 @@ public class DbHelperOptions extends SQLiteOpenHelper {
     }
     public ArrayList<String> getAllOptions(int qid)
     {
-        ArrayList<String> temppic = new ArrayList<String>();
+        ArrayList<String> options = new ArrayList<String>();
         String selectQuery = "SELECT "+OPTION+" FROM " + TABLE_NAME+" WHERE QID="+Integer.toString(qid);
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
             do {
-                String address=(cursor.getString(0));
-                temppic.add(address);
+                String option=cursor.getString(0);
+                options.add(option);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return temppic;
+        return options;
     }
     public int rowcount()
     {

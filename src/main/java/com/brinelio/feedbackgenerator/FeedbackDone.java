@@ -38,10 +38,10 @@ public class FeedbackDone extends AppCompatActivity implements EasyPermissions.P
         try{
             if(!f.exists()) { //if the csv file does not exist, create it and add the first row with headers
                 FileOutputStream fOut = new FileOutputStream(f);
-                OutputStreamWriter myOwout = new OutputStreamWriter(fOut);
+                OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
 
-                myOwout.write("Name,Email,Address,Mobile,Suggestions");  //THIS HEADERS WILL BE WRITTEN ONLY ON FIRST CREATION OF FILE
-                myOwout.close();
+                myOutWriter.write("Name,Email,Address,Mobile,Suggestions");  //THIS HEADERS WILL BE WRITTEN ONLY ON FIRST CREATION OF FILE
+                myOutWriter.close();
                 fOut.close();
 
             }
@@ -52,13 +52,13 @@ public class FeedbackDone extends AppCompatActivity implements EasyPermissions.P
         if (savedInstanceState == null) {
             try {
                 FileOutputStream fOut = new FileOutputStream(f, true);
-                OutputStreamWriter myOwout = new OutputStreamWriter(fOut);
-                myOwout.write("\n"+csv(ProfileEntry.name)+","+csv(ProfileEntry.email)+","+csv(ProfileEntry.address)+","+csv(ProfileEntry.mobile)+","+csv(ProfileEntry.suggestions)+",");
+                OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
+                myOutWriter.write("\n"+csv(ProfileEntry.name)+","+csv(ProfileEntry.email)+","+csv(ProfileEntry.address)+","+csv(ProfileEntry.mobile)+","+csv(ProfileEntry.suggestions)+",");
                 for (int i=0;i<quesList.size();i++)
                 {
-                    myOwout.write(csv(quesList.get(i))+","+csv(optionsDb.getSelectedOption(qidList.get(i)))+",");
+                    myOutWriter.write(csv(quesList.get(i))+","+csv(optionsDb.getSelectedOption(qidList.get(i)))+",");
                 }
-                myOwout.close();
+                myOutWriter.close();
                 fOut.close();
                 // The chosen options are cleared only once they are written, so a failed write keeps them.
                 optionsDb.clearSelectedOptionsTable();
