@@ -50,8 +50,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public Cursor showData(){
         SQLiteDatabase db = this.getWritableDatabase();
         String sql = "SELECT * FROM "+TABLE_NAME;
-        Cursor c = db.rawQuery(sql,null);
-        return c;
+        return db.rawQuery(sql,null);
     }
     public boolean updateData(String id, String name, String email,String address, String mobile, String suggestions){
         SQLiteDatabase db = this.getWritableDatabase();//DATABASE VARIABLE

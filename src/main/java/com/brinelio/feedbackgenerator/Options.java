@@ -83,8 +83,7 @@ public class Options extends AppCompatActivity {
     }
     private void updateAdapterView() {
         try {
-            ArrayAdapter arrayAdapter = null;
-            arrayAdapter = new ArrayAdapter<String>(Options.this, android.R.layout.simple_list_item_1, optionsDb.getAllOptions(qidList.get(questionIndex)));
+            ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(Options.this, android.R.layout.simple_list_item_1, optionsDb.getAllOptions(qidList.get(questionIndex)));
             optionsListView.setAdapter(arrayAdapter);
         }catch (Exception e) {
             optionsListView.setAdapter(new ArrayAdapter<String>(Options.this, android.R.layout.simple_list_item_1,new ArrayList<String>()));
